@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         Toast.makeText(this, "\u65e0\u6cd5\u8df3\u8f6c\u5230\u6dd8\u5b9d\uff0c\u8bf7\u68c0\u67e5\u60a8\u662f\u5426\u5b89\u88c5\u5e76\u542f\u52a8\u4e86\u6dd8\u5b9d\uff01", Toast.LENGTH_SHORT).show();
                     }
                     return true;
-                } else if (temp.contains("openapp.jdmoble://")) {
+                } else if (temp.contains("openapp.jdmobile://")) {
                     try {
                         Uri weixinUrl = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, weixinUrl);
@@ -605,7 +605,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mFlWebViewParent.removeView(mWebView);
                 Log.e(TAG, "onCloseWindow getChildCount :" + mFlWebViewParent.getChildCount());
                 mWebView = null;
-                initWebViewSetting(mWebView);
             }
         }
     }

@@ -41,7 +41,7 @@ public class HttpRequestFactory {
     //  默认连接超时时间
     public static final int DEFAULT_TIMEOUT = 40;
 
-    public static final String baseUrl = TEST_BASE_URL;
+    public static String baseUrl = TEST_BASE_URL;
 
 
     //  成功
