@@ -12,16 +12,11 @@ public interface HttpManager {
 
     void asyncPost(String url, Callback callback);
 
-    void download(String url, File file, FileCallback callback);
+    /** Writes the answer into file, then hands on its path. */
+    void download(String url, File file, Callback callback);
 
     interface Callback {
         void onResponse(String result);
-
-        void onError(String error);
-    }
-
-    interface FileCallback {
-        void onResponse(File file);
 
         void onError(String error);
     }

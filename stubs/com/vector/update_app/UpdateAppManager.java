@@ -108,13 +108,13 @@ public class UpdateAppManager {
                 upgrade.setEnabled(false);
                 upgrade.setText("下载中…");
                 File apk = new File(activity.getCacheDir(), "update.apk");
-                mBuilder.httpManager.download(mUpdateApp.getApkFileUrl(), apk, new HttpManager.FileCallback() {
+                mBuilder.httpManager.download(mUpdateApp.getApkFileUrl(), apk, new HttpManager.Callback() {
                     @Override
-                    public void onResponse(File file) {
+                    public void onResponse(String path) {
                         if (!constraint) {
                             dialog.dismiss();
                         }
-                        Uri uri = Uri.parse("content://" + activity.getPackageName() + UpdateFileProvider.AUTHORITY_SUFFIX + "/" + file.getName());
+                        Uri uri = Uri.parse("content://" + activity.getPackageName() + UpdateFileProvider.AUTHORITY_SUFFIX + "/" + new File(path).getName());
                         activity.startActivity(new Intent(Intent.ACTION_VIEW)
                                 .setDataAndType(uri, UpdateFileProvider.APK_TYPE)
                                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK));

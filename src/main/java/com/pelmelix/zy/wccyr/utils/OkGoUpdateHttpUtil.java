@@ -27,47 +27,23 @@ public class OkGoUpdateHttpUtil implements HttpManager {
 
     @Override
     public void asyncGet(String url, Callback callback) {
-        text(new Request.Builder().url(url).build(), callback);
+        enqueue(new Request.Builder().url(url).build(), null, callback);
     }
 
     @Override
     public void asyncPost(String url, Callback callback) {
-        text(new Request.Builder().url(url).post(new FormBody.Builder().build()).build(), callback);
+        enqueue(new Request.Builder().url(url).post(new FormBody.Builder().build()).build(), null, callback);
     }
 
     @Override
-    public void download(String url, final File file, final FileCallback callback) {
-        CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(Call call, final IOException e) {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(String.valueOf(e.getMessage()));
-                    }
-                });
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                    }
-                }
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onResponse(file);
-                    }
-                });
-            }
-        });
+    public void download(String url, File file, Callback callback) {
+        enqueue(new Request.Builder().url(url).build(), file, callback);
     }
 
-    private void text(Request request, final Callback callback) {
+    /**
+     * 请求url，file为空时回调响应文本，否则把响应写入file并回调其路径
+     */
+    private void enqueue(Request request, final File file, final Callback callback) {
         CLIENT.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -81,11 +57,23 @@ public class OkGoUpdateHttpUtil implements HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body().string();
+                final String result;
+                if (file == null) {
+                    result = response.body().string();
+                } else {
+                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
+                    }
+                    result = file.getPath();
+                }
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onResponse(body);
+                        callback.onResponse(result);
                     }
                 });
             }
