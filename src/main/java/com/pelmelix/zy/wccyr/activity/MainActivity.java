@@ -145,7 +145,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     @JavascriptInterface
     public void execute(final String action, String pluginId, String data) {
-        mPluginId = pluginId;
+        if (!isAppPage(mIndexUrl)) {
+            return;
+        }
+        if ("personalAuth".equals(action) || "startQRCode".equals(action)) {
+            mPluginId = pluginId;
+        }
         final String json;
         if (!TextUtils.isEmpty(data)) {
             json = new String(Base64.decode(data, Base64.DEFAULT));
@@ -215,7 +220,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void callBackH5(String pluginId, String content) {
         if (!TextUtils.isEmpty(pluginId)) {
             Log.d(TAG, "callBackH5 \uff1a" + content);
-            String callBackFuc = "window.h5_native.nativeCallback('" + pluginId + "'," + content + ")";
+            String escapedId = pluginId.replace("\\", "\\\\").replace("'", "\\'")
+                    .replace("\n", "\\n").replace("\r", "\\r");
+            String callBackFuc = "window.h5_native.nativeCallback('" + escapedId + "'," + content + ")";
             mWebView.loadUrl("javascript:" + callBackFuc);
         }
     }
@@ -229,8 +236,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         RPSDK.start(authToken, getApplicationContext(), new RPSDK.RPCompletedListener() {
             @Override
             public void onAuditResult(RPSDK.AUDIT audit, String failReason) {
-                Log.d(TAG, "callBackPluginId:" + mPluginId + " status:" + RPSDK.AUDIT.AUDIT_PASS);
-                callBackPluginId(mPluginId, "{'status':'" + failReason + "'}");
+                Log.d(TAG, "callBackPluginId:" + mPluginId + " status:" + audit + " failReason:" + failReason);
+                callBackPluginId(mPluginId, "{'status':'" + audit + "'}");
             }
         });
     }
@@ -393,8 +400,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         startActivityForResult(intent, FILECHOOSER_RESULTCODE);
     }
 
+    /**
+     * 是否为本应用的页面（与登录页同一主机），只有这些页面可以调用原生功能
+     */
+    private boolean isAppPage(String url) {
+        return !TextUtils.isEmpty(url) && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mLoadUrl).getHost());
+    }
+
     @JavascriptInterface
     public void exitApp() {
+        if (!isAppPage(mIndexUrl)) {
+            return;
+        }
         finish();
         System.exit(0);
     }
@@ -417,6 +434,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     } else if (uploadFiles != null) {
                         uploadFiles.onReceiveValue(new Uri[]{uploadData});
                     }
+                } else if (uploadFile != null) {
+                    uploadFile.onReceiveValue(null);
+                } else if (uploadFiles != null) {
+                    uploadFiles.onReceiveValue(null);
                 }
             } else if (requestCode == REQUEST_CODE_QRCODE) {
                 if (data != null) {
@@ -519,8 +540,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, true);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+            callback.invoke(origin, isAppPage(origin), false);
         }
 
         @Override

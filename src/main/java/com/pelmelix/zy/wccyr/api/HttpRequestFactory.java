@@ -113,6 +113,8 @@ public class HttpRequestFactory {
                                 //  未在用户界面调用时
                                 exeFailedCallback(call, new ResponseErrorBean(OPERACTION_ERROR, response.message()), resultCallback);
                             }
+                        } else {
+                            exeFailedCallback(call, new ResponseErrorBean(OPERACTION_ERROR, response.message()), resultCallback);
                         }
                     } catch (Exception ee) {
                         ee.printStackTrace();

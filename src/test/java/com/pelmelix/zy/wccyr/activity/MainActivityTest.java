@@ -47,6 +47,7 @@ import com.pelmelix.zy.wccyr.ApplicationContext;
 import com.pelmelix.zy.wccyr.MainApplication;
 import com.pelmelix.zy.wccyr.R;
 import com.pelmelix.zy.wccyr.utils.GlideImageLoader;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +64,9 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The main screen's jobs, run as the launcher starts MainActivity and as the X5 WebView (here on the
@@ -80,6 +83,8 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         activity = controller.get();
         webView = systemView(R.id.wv_main);
+        // X5 reports the login page's progress before its script can call the bridge.
+        chrome().onProgressChanged(webView, 10);
     }
 
     @After
@@ -185,7 +190,31 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bridgeExitConfirmsThenCloses() {
+    public void bridgeExitConfirmsThenClosesButNotForAThirdPartyPage() {
+        client().shouldOverrideUrlLoading(webView, "https://shop.example/order");
+        chrome().onProgressChanged(webView, 50);
+        bridge("exit", "p", null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse(exits(new Runnable() {
+            @Override
+            public void run() {
+                ((MainActivity) page().getJavascriptInterface("wccyr")).exitApp();
+            }
+        }));
+        final List<String> location = new ArrayList<>();
+        com.tencent.smtt.sdk.WebChromeClient x5Chrome = ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.wv_main)).getWebChromeClient();
+        GeolocationPermissionsCallback answer = new GeolocationPermissionsCallback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+                location.add(origin + " " + allow + " " + retain);
+            }
+        };
+        x5Chrome.onGeolocationPermissionsShowPrompt("https://shop.example", answer);
+        x5Chrome.onGeolocationPermissionsShowPrompt("http://app.example", answer);
+        assertEquals(Arrays.asList("https://shop.example false false", "http://app.example true false"), location);
+
+        client().shouldOverrideUrlLoading(webView, "http://app.example/home.html");
+        chrome().onProgressChanged(webView, 50);
         bridge("exit", "p", null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要退出？", shadowOf(dialog).getMessage());
@@ -291,9 +320,9 @@ public class MainActivityTest {
     @Test
     public void personalAuthAnswersThePageWithTheVerificationResult() {
         bridge("personalAuth", "auth1", "{\"token\":\"t-1\"}");
-        assertEquals("javascript:window.h5_native.nativeCallback('auth1',{'status':'-1'})", page().getLastLoadedUrl());
-        bridge("personalAuth", "auth2", null);
-        assertEquals("javascript:window.h5_native.nativeCallback('auth2',{'status':'0'})", page().getLastLoadedUrl());
+        assertEquals("javascript:window.h5_native.nativeCallback('auth1',{'status':'AUDIT_NOT'})", page().getLastLoadedUrl());
+        bridge("personalAuth", "auth'2", null);
+        assertEquals("javascript:window.h5_native.nativeCallback('auth\\'2',{'status':'0'})", page().getLastLoadedUrl());
     }
 
     /** Stands in for WeChat's own provider on the device, taking the launch request the SDK sends it. */
@@ -424,6 +453,16 @@ public class MainActivityTest {
         }, null);
         Uri expected = pickSecondPicture();
         assertEquals(Arrays.asList(expected), Arrays.asList(many[0]));
+
+        chrome().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                many[0] = value;
+            }
+        }, null);
+        Intent cancelled = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(cancelled, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(null, many[0]);
 
         final Uri[] one = new Uri[1];
         com.tencent.smtt.sdk.WebChromeClient x5Chrome = ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.wv_main)).getWebChromeClient();

@@ -138,14 +138,22 @@ public class HttpRequestFactoryTest {
     }
 
     @Test
-    public void errorStatusesReachOnErrorButNeedUpdateIsSilent() throws Exception {
+    public void errorStatusesAndHttpErrorsReachOnErrorButNeedUpdateIsSilent() throws Exception {
         Recorder failed = request("{\"status\":\"6\",\"errorMessage\":\"signed in elsewhere\"}");
         assertTrue(failed.answered());
         assertNull(failed.success);
         assertEquals("6", failed.error.getStatus());
         assertEquals("signed in elsewhere", failed.error.getMessage());
 
+        server.enqueue(new MockResponse().setResponseCode(500));
+        Recorder refused = new Recorder();
+        HttpRequestFactory.request("user/info", refused);
+        assertTrue(refused.answered());
+        assertEquals(HttpRequestFactory.OPERACTION_ERROR, refused.error.getStatus());
+        assertEquals("Server Error", refused.error.getMessage());
+
         Recorder update = request("{\"status\":\"1000\"}");
+        server.takeRequest();
         server.takeRequest();
         server.takeRequest();
         assertFalse(update.answered());
