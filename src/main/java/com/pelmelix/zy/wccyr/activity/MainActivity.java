@@ -220,11 +220,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void callBackH5(String pluginId, String content) {
         if (!TextUtils.isEmpty(pluginId)) {
             Log.d(TAG, "callBackH5 \uff1a" + content);
-            String escapedId = pluginId.replace("\\", "\\\\").replace("'", "\\'")
-                    .replace("\n", "\\n").replace("\r", "\\r");
-            String callBackFuc = "window.h5_native.nativeCallback('" + escapedId + "'," + content + ")";
+            String callBackFuc = "window.h5_native.nativeCallback('" + escapeJs(pluginId) + "'," + content + ")";
             mWebView.loadUrl("javascript:" + callBackFuc);
         }
+    }
+
+    /**
+     * 转义文本，使其可放入回调js的单引号字符串
+     */
+    private static String escapeJs(String text) {
+        return text.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     /**
@@ -444,9 +450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     String result = data.getStringExtra("result");
                     if (result != null){
                         // 转义扫码内容，避免破坏回调的js语句
-                        String escaped = result.replace("\\", "\\\\").replace("'", "\\'")
-                                .replace("\n", "\\n").replace("\r", "\\r");
-                        callBackPluginId(mPluginId,"{'status':'0','result':'"+escaped+"'}");
+                        callBackPluginId(mPluginId,"{'status':'0','result':'"+escapeJs(result)+"'}");
                     }else {
                         callBackPluginId(mPluginId,"{'status':'1'}");
                     }
