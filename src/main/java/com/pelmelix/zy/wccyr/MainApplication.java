@@ -24,9 +24,9 @@ public class MainApplication extends Application {
         ApplicationContext.context = getApplicationContext();
         Utils.init(this);
         initX5();
-        CLog.setLevel(7);
+        CLog.setLevel(Log.ASSERT);
         RPSDK.initialize(this);
-        CLog.setLevel(6);
+        CLog.setLevel(Log.ERROR);
         initImagePicker();
     }
 
