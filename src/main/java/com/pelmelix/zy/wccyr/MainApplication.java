@@ -53,9 +53,9 @@ public class MainApplication extends Application {
             QbSdk.initTbsSettings(map);
             QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
                 @Override
-                public void onViewInitFinished(boolean arg0) {
+                public void onViewInitFinished(boolean isX5Core) {
                     // x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
-                    Log.i(TAG, " onViewInitFinished is " + arg0);
+                    Log.i(TAG, " onViewInitFinished is " + isX5Core);
                 }
 
                 @Override
@@ -65,18 +65,18 @@ public class MainApplication extends Application {
 
             QbSdk.setTbsListener(new TbsListener() {
                 @Override
-                public void onDownloadFinish(int i) {
+                public void onDownloadFinish(int resultCode) {
                     Log.i(TAG, "onDownloadFinish");
                 }
 
                 @Override
-                public void onInstallFinish(int i) {
+                public void onInstallFinish(int resultCode) {
                     Log.i(TAG, "onInstallFinish");
                 }
 
                 @Override
-                public void onDownloadProgress(int i) {
-                    Log.i(TAG, "onDownloadProgress:" + i);
+                public void onDownloadProgress(int progress) {
+                    Log.i(TAG, "onDownloadProgress:" + progress);
                 }
             });
 

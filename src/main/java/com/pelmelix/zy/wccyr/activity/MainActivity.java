@@ -284,12 +284,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             Log.d(TAG, "\u5f00\u59cb\u8c03\u7528\uff1ashouldOverrideUrlLoading==" + url);
 
             if (!TextUtils.isEmpty(url)) {
-                String temp = url.toLowerCase();
-                if (temp.startsWith("tel:") || temp.startsWith("sms:") || temp.startsWith("smsto:") || temp.startsWith("mms:") || temp.startsWith("mmsto:")) {
+                String lowerCaseUrl = url.toLowerCase();
+                if (lowerCaseUrl.startsWith("tel:") || lowerCaseUrl.startsWith("sms:") || lowerCaseUrl.startsWith("smsto:") || lowerCaseUrl.startsWith("mms:") || lowerCaseUrl.startsWith("mmsto:")) {
                     startActivityForResult(
                             new Intent(Intent.ACTION_VIEW, Uri.parse(url)), 100);
                     return true;
-                } else if (temp.startsWith("alipays:") || temp.startsWith("alipay")) {
+                } else if (lowerCaseUrl.startsWith("alipays:") || lowerCaseUrl.startsWith("alipay")) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                 .parse(url)));
@@ -297,14 +297,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         Toast.makeText(this, "\u672a\u68c0\u6d4b\u5230\u652f\u4ed8\u5b9d\u5ba2\u6237\u7aef\uff0c\u8bf7\u5b89\u88c5\u540e\u91cd\u8bd5!", Toast.LENGTH_SHORT).show();
                     }
                     return true;
-                } else if (temp.contains("platformapi/startapp")) {
+                } else if (lowerCaseUrl.contains("platformapi/startapp")) {
                     Intent intent = Intent.parseUri(url,
                             Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
                     startActivity(intent);
                     return true;
-                } else if (temp.contains("weixin://")) {
+                } else if (lowerCaseUrl.contains("weixin://")) {
 
                     try {
                         Uri weixinUrl = Uri.parse(url);
@@ -314,19 +314,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         Toast.makeText(this, "\u65e0\u6cd5\u8df3\u8f6c\u5230\u5fae\u4fe1\uff0c\u8bf7\u68c0\u67e5\u60a8\u662f\u5426\u5b89\u88c5\u5e76\u542f\u52a8\u4e86\u5fae\u4fe1\uff01", Toast.LENGTH_SHORT).show();
                     }
                     return true;
-                } else if (temp.contains("taobao://")) {
+                } else if (lowerCaseUrl.contains("taobao://")) {
                     try {
-                        Uri weixinUrl = Uri.parse(url);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, weixinUrl);
+                        Uri taobaoUrl = Uri.parse(url);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, taobaoUrl);
                         startActivity(intent);
                     } catch (Exception e) {
                         Toast.makeText(this, "\u65e0\u6cd5\u8df3\u8f6c\u5230\u6dd8\u5b9d\uff0c\u8bf7\u68c0\u67e5\u60a8\u662f\u5426\u5b89\u88c5\u5e76\u542f\u52a8\u4e86\u6dd8\u5b9d\uff01", Toast.LENGTH_SHORT).show();
                     }
                     return true;
-                } else if (temp.contains("openapp.jdmobile://")) {
+                } else if (lowerCaseUrl.contains("openapp.jdmobile://")) {
                     try {
-                        Uri weixinUrl = Uri.parse(url);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, weixinUrl);
+                        Uri jdUrl = Uri.parse(url);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, jdUrl);
                         startActivity(intent);
                     } catch (Exception e) {
                         Toast.makeText(this, "\u65e0\u6cd5\u8df3\u8f6c\u5230\u4eac\u4e1c\uff0c\u8bf7\u68c0\u67e5\u60a8\u662f\u5426\u5b89\u88c5\u5e76\u542f\u52a8\u4e86\u4eac\u4e1c\uff01", Toast.LENGTH_SHORT).show();
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     return true;
                 } else {
                     Map<String, String> extraHeaders = new HashMap<String, String>();
-                    if (temp.contains("wx.tenpay.com")) {
+                    if (lowerCaseUrl.contains("wx.tenpay.com")) {
                         Log.d(TAG, "\u8c03\u7528\u5fae\u4fe1\u652f\u4ed8 \u3002\u3002\u3002\u3002\u3002");
                         if (!TextUtils.isEmpty(mRefer)) {
                             extraHeaders.put("Referer", mRefer);
@@ -476,8 +476,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private class MyWebViewClient extends WebViewClient {
 
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView view, String s) {
-            return super.shouldInterceptRequest(view, s);
+        public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            return super.shouldInterceptRequest(view, url);
         }
 
 
@@ -574,22 +574,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mIndexUrl = view.getUrl();
         }
 
-        public void openFileChooser(ValueCallback<Uri> uri, String acceptType) {
+        public void openFileChooser(ValueCallback<Uri> fileCallback, String acceptType) {
             Log.i("test", "openFileChooser 1");
-            uploadFile = uri;
+            uploadFile = fileCallback;
             choosePic();
         }
 
-        public void openFileChooser(ValueCallback<Uri> uri) {
+        public void openFileChooser(ValueCallback<Uri> fileCallback) {
             Log.i("test", "openFileChooser 2");
-            uploadFile = uri;
+            uploadFile = fileCallback;
             choosePic();
         }
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> uri, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> fileCallback, String acceptType, String capture) {
             Log.i("test", "openFileChooser 3");
-            uploadFile = uri;
+            uploadFile = fileCallback;
             choosePic();
         }
 

@@ -43,9 +43,9 @@ public class VersionUpdateManager {
                     @Override
                     protected UpdateAppBean parseJson(String json) {
                         UpdateAppBean updateAppBean = new UpdateAppBean();
-                        VersionUpdateResp versionInfo = JSON.parseObject(json, VersionUpdateResp.class);
+                        VersionUpdateResp versionUpdateResp = JSON.parseObject(json, VersionUpdateResp.class);
                         try {
-                            VersionInfo info = versionInfo.getData();
+                            VersionInfo info = versionUpdateResp.getData();
                             if (info != null && !TextUtils.isEmpty(info.getVersion())) {
                                 updateAppBean
                                         .setUpdate("Yes")
