@@ -48,7 +48,7 @@ public class MainApplication extends Application {
         try {
             Log.i(TAG, " initX5  ");
 
-            HashMap<String, Object> map = new HashMap();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("use_speedy_classloader", true);
             QbSdk.initTbsSettings(map);
             QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {

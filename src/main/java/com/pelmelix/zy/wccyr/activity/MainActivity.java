@@ -82,11 +82,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         this.mHandler = new Handler(Looper.getMainLooper()) {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 1 || msg.what == 0) {
-                }
-               else  if (msg.what == 2) {
+                if (msg.what == 2) {
                     mWebView.setVisibility(View.VISIBLE);
-                } else {
                 }
             }
         };

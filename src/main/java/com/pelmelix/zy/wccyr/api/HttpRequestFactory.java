@@ -203,12 +203,11 @@ public class HttpRequestFactory {
 
     //  获取OkHttpClient
     private static OkHttpClient getOkHttpClient() {
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .readTimeout(HttpRequestFactory.DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+        return new OkHttpClient.Builder().connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .connectionPool(mConnectPool)
-                .writeTimeout(HttpRequestFactory.DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .build();
-        return client;
     }
 
 }
