@@ -445,21 +445,17 @@ public class MainActivityTest {
     public void fileInputPicksAPictureForThePage() {
         Robolectric.buildContentProvider(PicturesProvider.class).create(MediaStore.AUTHORITY);
         final Uri[][] many = new Uri[1][];
-        chrome().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
+        ValueCallback<Uri[]> fileInput = new ValueCallback<Uri[]>() {
             @Override
             public void onReceiveValue(Uri[] value) {
                 many[0] = value;
             }
-        }, null);
+        };
+        chrome().onShowFileChooser(webView, fileInput, null);
         Uri expected = pickSecondPicture();
         assertEquals(Arrays.asList(expected), Arrays.asList(many[0]));
 
-        chrome().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                many[0] = value;
-            }
-        }, null);
+        chrome().onShowFileChooser(webView, fileInput, null);
         Intent cancelled = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(cancelled, android.app.Activity.RESULT_CANCELED, null);
         assertEquals(null, many[0]);
